@@ -48,10 +48,9 @@ public class DBAdapter {
 	private static String DATABASE_NAME = "";
 	private static String DATABASE_TABLE = "";
 	/**
-	 * Raised to 2 or 3 by the set-version and language constructors. When a file stored at a lower
-	 * version is opened at a higher one, onUpgrade runs and adds that constructor's table. Opening
-	 * a file stored at a higher version with a lower one goes to SQLiteOpenHelper's default
-	 * downgrade handling, which throws.
+	 * Raised to 2 or 3 by the set-version and language constructors. When a file stored at another
+	 * version is opened, onUpgrade, or onDowngrade for a lower version, runs and adds that
+	 * constructor's table.
 	 */
 	private static int DATABASE_VERSION = 1;
 	private static String DATABASE_CREATE = "";
@@ -420,6 +419,11 @@ public class DBAdapter {
 			// existing table; the second run does nothing.
 			db.execSQL(DATABASE_CREATE);
 			onCreate(db);
+		}
+
+		@Override
+		public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			onUpgrade(db, oldVersion, newVersion);
 		}
 	}
 }

@@ -549,7 +549,7 @@ int ansSize=0;
 						editor.putFloat("totalScore", totalScore);
 
 						editor.commit();
-						startActivity(new Intent(QuizScreen.this, For60.class));
+						startActivity(new Intent(QuizScreen.this, For20.class));
 
 					} else if (scorePerLevel >= 40) {
 						isFromAnimationHandler = true;
@@ -571,7 +571,7 @@ int ansSize=0;
 						editor.putFloat("totalScore", totalScore);
 
 						editor.commit();
-						startActivity(new Intent(QuizScreen.this, For40.class));
+						startActivity(new Intent(QuizScreen.this, For20.class));
 
 					} else if (scorePerLevel >= 20) {
 						isFromAnimationHandler = true;
@@ -655,7 +655,7 @@ int ansSize=0;
 					// Moving back qpl - 1 rows lands on the level's first question. For example,
 					// on question 4 at position 23 the cursor moves back 3 to position 20. That
 					// position is saved, so the next session restarts the level.
-					int qpl = (QuizPerLevelCounter % 10);
+					int qpl = QuizPerLevelCounter;
 
 					if (qpl > 1) {
 						cursor.move(-(qpl - 1));
@@ -754,6 +754,8 @@ int ansSize=0;
 							.getColumnIndex("ans3"));
 					ans4 = cursors.getString(cursors
 							.getColumnIndex("ans4"));
+					String ansCount = cursors.getString(cursors
+							.getColumnIndex("ansCount"));
 					Log.i("CORRECTION CHECKING", "Question: " + question
 							+ " CorrectAns: " + correctAns);
 					ada.updateAQuestion(quesID, question, quesDifficulty,
