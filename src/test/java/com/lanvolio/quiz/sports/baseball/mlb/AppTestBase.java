@@ -90,6 +90,14 @@ public abstract class AppTestBase {
 		quizController.restart().resume();
 	}
 
+	/** Closes the success screen with Back and opens History from the main screen. */
+	protected ShowHistory openHistory(For80 pass) {
+		back(pass);
+		idle();
+		main.historyButton.performClick();
+		return follow(main, ShowHistory.class);
+	}
+
 	protected static void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

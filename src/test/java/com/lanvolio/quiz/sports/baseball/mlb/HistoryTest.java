@@ -39,10 +39,7 @@ public class HistoryTest extends AppTestBase {
 	@Test
 	public void historyGroupsTheAnsweredQuestionsByLevel() {
 		For80 pass = passTwoLevels();
-		back(pass);
-		idle();
-		main.historyButton.performClick();
-		ShowHistory history = follow(main, ShowHistory.class);
+		ShowHistory history = openHistory(pass);
 		ExpandableListAdapter list = history.getExpandableListAdapter();
 		assertEquals(2, list.getGroupCount());
 		assertEquals("Level 1", list.getGroup(0));

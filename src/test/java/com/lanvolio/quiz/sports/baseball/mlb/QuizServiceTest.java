@@ -82,10 +82,7 @@ public class QuizServiceTest extends AppTestBase {
 	@Test
 	public void questionDetailsFetchTheQuestionPicture() {
 		For80 pass = passLevel();
-		back(pass);
-		idle();
-		main.historyButton.performClick();
-		ShowHistory history = follow(main, ShowHistory.class);
+		ShowHistory history = openHistory(pass);
 		HistoryTest.tap(history, 0, 0);
 		QuestionDetails details = follow(history, QuestionDetails.class);
 		assertEquals("How many outs does each team get in a half-inning?", text(details, R.id.ques));
