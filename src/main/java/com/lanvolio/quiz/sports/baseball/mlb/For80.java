@@ -389,6 +389,7 @@ public class For80 extends Activity {
 		QuizScreen.correctCounter = 0;
 		QuizScreen.incorrectCounter = 0;
 		QuizScreen.scorePerLevel = 0.0f;
+		QuizScreen.insideFinalState = false;
 
 		editor = app_preferences.edit();
 		editor.putFloat("scorePerLevel", 0.0f);

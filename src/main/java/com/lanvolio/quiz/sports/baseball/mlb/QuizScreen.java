@@ -673,9 +673,13 @@ int ansSize=0;
 					editor.putBoolean("isinRetake", isInRetake);
 					editor.putInt("currentCursorPosition",
 							currentCursorPosition);
-					// Removes the points earned in the unfinished level.
+					// Removes the points earned in the unfinished level, so its replay scores from zero.
 					totalScore -= scorePerLevel;
+					scorePerLevel = 0.0f;
+					correctCounter = 0;
 					editor.putFloat("totalScore", totalScore);
+					editor.putFloat("scorePerLevel", scorePerLevel);
+					editor.putInt("correctCounter", correctCounter);
 					editor.putBoolean("isQuizScreen", false);
 					editor.putBoolean("isQuizScreenON", false);
 					editor.putBoolean("isMainScreen", true);

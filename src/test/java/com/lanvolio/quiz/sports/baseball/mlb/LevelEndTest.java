@@ -100,5 +100,27 @@ public class LevelEndTest extends AppTestBase {
 		startQuiz();
 		assertEquals(FIRST, quiz.quesText.getText().toString());
 		assertEquals(4, quiz.buttons.length);
+		For20 fail = (For20) playLevel(5, For20.class).get();
+		assertEquals("\nTotal Score: 0.0\t\tLevel Score: 50.0\nCorrect: 5/10", fail.scoreinfo.getText().toString());
+	}
+
+	@Test
+	public void backOnTheQuizAfterAPassAbandonsOnlyTheNewLevel() {
+		launch();
+		startQuiz();
+		((For80) playLevel(10, For80.class).get()).nextLevel.performClick();
+		resumeQuiz();
+		for (int i = 0; i < 4; i++) {
+			answer(i < 3);
+		}
+		back(quiz);
+		waitFor(() -> main.historyButton.isEnabled());
+		assertEquals(10, historyCount());
+		assertEquals(10, prefs().getInt("currentCursorPosition", -1));
+		assertEquals(100f, prefs().getFloat("totalScore", -1), 0);
+
+		startQuiz();
+		playLevel(5, For20.class);
+		assertEquals(100f, prefs().getFloat("totalScore", -1), 0);
 	}
 }
