@@ -673,7 +673,8 @@ int ansSize=0;
 					editor.putBoolean("isinRetake", isInRetake);
 					editor.putInt("currentCursorPosition",
 							currentCursorPosition);
-					// Removes the points earned in the unfinished level, so its replay scores from zero.
+					// Removes the points earned in the unfinished level, so that its replay scores from
+					// zero.
 					totalScore -= scorePerLevel;
 					scorePerLevel = 0.0f;
 					correctCounter = 0;
