@@ -16,44 +16,43 @@ import android.util.Log;
 public class DBAdapter {
 
 	/**
-	 * Every field here is static, so each constructor call replaces the table name, column names,
-	 * version and create statement for all DBAdapter instances. Methods on an older instance then
-	 * run against the most recently built table layout.
+	 * Each instance keeps the table name, column names, version and create statement that its
+	 * constructor set, so building another adapter leaves this one's table layout alone.
 	 */
-	public static String KEY_ROWID = "";//use for every table
+	public String KEY_ROWID = "";//use for every table
 	// set for Quiz questions
-	public static String KEY_QID = "";
-	public static String KEY_QTEXT = "";
-	public static String KEY_QDIFFICULTY = "";
-	public static String KEY_QIMAGE = "";
-	public static String KEY_ANS1 = "";
-	public static String KEY_ANS2 = "";
-	public static String KEY_ANS3 = "";
-	public static String KEY_ANS4 = "";
-	public static String KEY_ANS_COUNT = "";
-	public static String KEY_ANS_1_INFOTEXT = "";
-	public static String KEY_ANS_1_INFO_REF_URL = "";
-	public static String KEY_ANS_1_INFO_IMG_URL = "";
-	public static String KEY_HISTORY = "";
-	public static String KEY_HAS_UPDATE = "";
-	public static String KEY_SETID = "";
-	public static String KEY_SETVER = "";
-	public static String KEY_QUIZID = "";
-	public static String KEY_QUIZLANG = "";
-	public static String KEY_LANGKEY = "";
-	public static String KEY_LANGNAME = "";
+	public String KEY_QID = "";
+	public String KEY_QTEXT = "";
+	public String KEY_QDIFFICULTY = "";
+	public String KEY_QIMAGE = "";
+	public String KEY_ANS1 = "";
+	public String KEY_ANS2 = "";
+	public String KEY_ANS3 = "";
+	public String KEY_ANS4 = "";
+	public String KEY_ANS_COUNT = "";
+	public String KEY_ANS_1_INFOTEXT = "";
+	public String KEY_ANS_1_INFO_REF_URL = "";
+	public String KEY_ANS_1_INFO_IMG_URL = "";
+	public String KEY_HISTORY = "";
+	public String KEY_HAS_UPDATE = "";
+	public String KEY_SETID = "";
+	public String KEY_SETVER = "";
+	public String KEY_QUIZID = "";
+	public String KEY_QUIZLANG = "";
+	public String KEY_LANGKEY = "";
+	public String KEY_LANGNAME = "";
 
 	// DB Fields
 	private static String TAG = "";
-	private static String DATABASE_NAME = "";
-	private static String DATABASE_TABLE = "";
+	private String DATABASE_NAME = "";
+	private String DATABASE_TABLE = "";
 	/**
 	 * Raised to 2 or 3 by the set-version and language constructors. When a file stored at another
 	 * version is opened, onUpgrade, or onDowngrade for a lower version, runs and adds that
 	 * constructor's table.
 	 */
-	private static int DATABASE_VERSION = 1;
-	private static String DATABASE_CREATE = "";
+	private int DATABASE_VERSION = 1;
+	private String DATABASE_CREATE = "";
 
 	private final Context context;
 
@@ -121,8 +120,8 @@ public class DBAdapter {
 				+ KEY_ANS_1_INFOTEXT
 				+ "', '" + KEY_HISTORY + "' text not null);";
 
-		// Must come after the static name, version and create statement are set, because
-		// DatabaseHelper reads them when it is constructed.
+		// Must come after the name, version and create statement are set, because DatabaseHelper
+		// reads them when it is constructed.
 		DBHelper = new DatabaseHelper(context);
 	}
 
@@ -374,17 +373,28 @@ public class DBAdapter {
 		initialValues.put(KEY_QID, strQid);
 		initialValues.put(KEY_QTEXT, strQText);
 		initialValues.put(KEY_QDIFFICULTY, strQDifficulty);
-		// Unlike insertAQuestion, a null image is not replaced with "empty"; the column is not
-		// null, so SQLite rejects such an update.
-		initialValues.put(KEY_QIMAGE, strQImage);
+		// As in insertAQuestion, a null image is stored as "empty".
+		if (strQImage != null) {
+			initialValues.put(KEY_QIMAGE, strQImage);
+		} else {
+			initialValues.put(KEY_QIMAGE, "empty");
+		}
 		initialValues.put(KEY_ANS1, strQAns1);
 		initialValues.put(KEY_ANS2, strQAns2);
 		initialValues.put(KEY_ANS3, strQAns3);
 		initialValues.put(KEY_ANS4, strQAns4);
 		initialValues.put(KEY_ANS_COUNT, strAnsCount);
 		initialValues.put(KEY_HISTORY, strHistory);
-		// Only the columns put above change; the three answer-1 info columns keep their stored
-		// values.
+		// A null answer-1 info value keeps the stored one.
+		if (strAns1InfoText != null) {
+			initialValues.put(KEY_ANS_1_INFOTEXT, strAns1InfoText);
+		}
+		if (strAns1InfoRefURL != null) {
+			initialValues.put(KEY_ANS_1_INFO_REF_URL, strAns1InfoRefURL);
+		}
+		if (strAns1InfoImgURL != null) {
+			initialValues.put(KEY_ANS_1_INFO_IMG_URL, strAns1InfoImgURL);
+		}
 		return db.update(DATABASE_TABLE, initialValues, KEY_QID + "=?",
 				new String[] { String.valueOf(strQid) }) > 0;
 	}
@@ -398,10 +408,9 @@ public class DBAdapter {
 	}
 
 	/**
-	 * Static, so it reads the shared static name, version and create statement at the moment it is
-	 * constructed.
+	 * Reads its adapter's name and version when it is constructed, and its create statement.
 	 */
-	private static class DatabaseHelper extends SQLiteOpenHelper {
+	private class DatabaseHelper extends SQLiteOpenHelper {
 		DatabaseHelper(Context context) {
 			super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		}

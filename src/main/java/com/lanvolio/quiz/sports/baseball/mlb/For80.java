@@ -341,9 +341,9 @@ public class For80 extends Activity {
 						if (user.getText() != null)
 							userString = user.getText().toString();
 
-						// An empty name shows an error instead of submitting. The name sent is
-						// trimmed.
-						if (!(userString.equalsIgnoreCase(""))) {
+						// An empty or blank name shows an error instead of submitting. The name
+						// sent is trimmed.
+						if (!(userString.trim().equalsIgnoreCase(""))) {
 							showDialog(1);
 							RankSubmitingThread rankSubmitingThread = new RankSubmitingThread(
 									"1", userString.trim(), String
@@ -892,6 +892,7 @@ public class For80 extends Activity {
 
 				}
 
+				cursors.close();
 				ada.close();
 
 				handler.sendEmptyMessage(2);

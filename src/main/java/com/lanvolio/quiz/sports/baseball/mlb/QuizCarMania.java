@@ -94,7 +94,7 @@ public class QuizCarMania extends Activity {
         
         app_preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// A missing "firstrun" key reads as false, so a fresh install takes the import branch
-		// exactly once.
+		// until an import succeeds.
 		first_run=app_preferences.getBoolean("firstrun", false);
 		
 		// Adding raw data to the sqlite database.
@@ -108,17 +108,17 @@ public class QuizCarMania extends Activity {
 					// Utility.jsonParsedForUpdatingThread. Any exception is only logged.
 					res = Utility.convertStreamToString(getResources().openRawResource(R.raw.mlb));
 					Utility.jsonParsedForUpdatingThread(this, res);
+
+					// The flag is written only when the import above did not throw, so a failed
+					// import is attempted again on the next launch.
+					editor = app_preferences.edit();
+					editor.putBoolean("firstrun", true);
+					editor.commit();
 				} catch (Resources.NotFoundException e) {
 							e.printStackTrace();
 				} catch (Exception e) {
 								e.printStackTrace();
 				}		
-		          
-		      // The flag is written even when the import above threw, so the import is not
-		      // attempted again on later launches.
-		      editor = app_preferences.edit();
-		      editor.putBoolean("firstrun", true);
-		      editor.commit();
 		}
 		else {
 				// On later launches the splash activity is finished here. Splash.splash is null

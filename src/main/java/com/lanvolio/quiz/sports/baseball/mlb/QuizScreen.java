@@ -492,10 +492,10 @@ int ansSize=0;
 
 			case STOPANIMATION:
 				Log.d("ANIMATION", "HERE IT STOPS");
-				// The level ends only after its tenth answer. A level scores at most 10 questions
-				// × 10 × difficulty, so with difficulty 1 the 80 threshold means 8 correct
-				// answers.
-				if (QuizPerLevelCounter == QUESTION_PER_LEVEL) {
+				// The level ends only after its tenth answer, unless the back key has abandoned it
+				// meanwhile. A level scores at most 10 questions × 10 × difficulty, so with
+				// difficulty 1 the 80 threshold means 8 correct answers.
+				if (QuizPerLevelCounter == QUESTION_PER_LEVEL && !isFinishing) {
 					QuizPerLevelCounter = 0;
 					isClickedOnce = false;
 					Log.i("LEVEL 10", "inside handler");
@@ -618,12 +618,15 @@ int ansSize=0;
 
 				}// 10 else if check
 				else {
-					// Within a level, the next row is shown directly. After the back key sets
-					// isFinishing, nothing advances.
+					// Within a level, the next row is shown directly; past the last row the quiz
+					// wraps to the first, as onCreate does. After the back key sets isFinishing,
+					// nothing advances.
 					isClickedOnce = false;
 					
 					if (!isFinishing) {
-						cursor.moveToNext();
+						if (!cursor.moveToNext()) {
+							cursor.moveToFirst();
+						}
 						QuizScreen.this.onStart();
 					}
 

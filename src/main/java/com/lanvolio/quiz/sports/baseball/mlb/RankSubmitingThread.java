@@ -13,7 +13,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Sends one rank request as a GET and stores the raw reply in the static responseRank. It then
- * signals for80.handler with message 0.
+ * signals for80.handler with message 0; on a failure it closes the progress dialog.
  */
 public class RankSubmitingThread implements Runnable{
 
@@ -60,11 +60,16 @@ public class RankSubmitingThread implements Runnable{
 			
 			
 			// This message is sent only after responseRank is assigned. On any exception, no
-			// message is sent.
+			// message is sent; the progress dialog is only closed.
 			for80.handler.sendEmptyMessage(0);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
+			for80.handler.post(new Runnable() {
+				public void run() {
+					for80.removeDialog(1);
+				}
+			});
 		}
 	    
 	}

@@ -86,6 +86,7 @@ public class ShowHistory extends ExpandableListActivity  {
 	     levels = new String[noOfLevel];
 	     
 			 mAdapter =  new MyExpandableListAdapter();
+			 cursor.close();
 			    setListAdapter(mAdapter);
 			   
 			    expandableListView = getExpandableListView();
@@ -104,7 +105,7 @@ public class ShowHistory extends ExpandableListActivity  {
 						String ques = questions[groupPosition][childPosition];
 						String refUrl = refLink[groupPosition][childPosition];
 						
-						Log.d("REF", refUrl);
+						Log.d("REF", String.valueOf(refUrl));
 						
 						Intent intent = new Intent(ShowHistory.this, QuestionDetails.class);
 						intent.putExtra("ansinfo", ansinfo);
@@ -201,7 +202,7 @@ public class ShowHistory extends ExpandableListActivity  {
 				        correctAns[i][j] = cursor.getString(cursor.getColumnIndex("ans1"));
 				     	ansInfo[i][j] = cursor.getString(cursor.getColumnIndex("ans1infoText"));
 				    	refLink[i][j] = cursor.getString(cursor.getColumnIndex("ans1infoRefURL"));
-				    	Log.d("REF", cursor.getString(cursor.getColumnIndex("ans1infoRefURL")));
+				    	Log.d("REF", String.valueOf(refLink[i][j]));
     					cursor.moveToNext();
     				}
 				}

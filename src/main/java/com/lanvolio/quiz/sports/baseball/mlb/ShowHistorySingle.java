@@ -30,14 +30,15 @@ public class ShowHistorySingle extends ExpandableListActivity {
 	{
 		IconifiedTextView iconifiedTextView;
 		IconifiedTextView holderLayout;
+		int rowCount = 0;
 
 		//CONSTRUCTOR
 		public MyExpandableListAdapter()
 		{
 			// Reads from the activity's cursor, which onStart must already have positioned, and
 			// writes into arrays onStart must already have allocated. It fills group 0 with up to
-			// QUESTION_PER_LEVEL rows, starting at the cursor's current row and advancing it.
-			// Slots past the last row stay null.
+			// QUESTION_PER_LEVEL rows, starting at the cursor's current row and advancing it, and
+			// counts them.
 			levels[0] = "Level "+levelPOS;
 			Log.i("LEVELS","levels[0]: "+levels[0]);
 			for(int j=0; j<QUESTION_PER_LEVEL; j++)
@@ -49,6 +50,7 @@ public class ShowHistorySingle extends ExpandableListActivity {
 					// The "ans1" column is what this screen stores as the correct answer.
 					correctAns[0][j] = cursor.getString(cursor.getColumnIndex("ans1"));
 					ansInfo[0][j] = cursor.getString(cursor.getColumnIndex("ans1infoText"));
+					rowCount++;
 					cursor.moveToNext();
 				}
 			}
@@ -63,8 +65,8 @@ public class ShowHistorySingle extends ExpandableListActivity {
 		}
 
 		public int getChildrenCount(int groupPosition) {
-			// This is always QUESTION_PER_LEVEL (10), whatever number of rows the cursor held.
-			return questions[groupPosition].length;
+			// Only the rows read, so slots past the last row are not shown.
+			return rowCount;
 		}
 
 		public View getChildView(int groupPosition,	int childPosition, boolean isLastChild, View convertView, ViewGroup parent) 
@@ -227,6 +229,7 @@ public class ShowHistorySingle extends ExpandableListActivity {
 
 
 		mAdapter = new MyExpandableListAdapter();
+		cursor.close();
 
 		setListAdapter(mAdapter);
 

@@ -9,12 +9,13 @@ import java.io.InputStreamReader;
 import java.util.Iterator;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Utility {
 	
 	//PARSES QUIZ SETS FROM THE RESPONSE
-	static public void jsonParsedForUpdatingThread(Context ct, String response)
+	static public void jsonParsedForUpdatingThread(Context ct, String response) throws JSONException
 	{
 		//SETINFO
 				String hasUpdateStr ="";
@@ -61,17 +62,6 @@ public class Utility {
 							JSONObject jObject_Questions = jObject_setInfo.getJSONObject("questions");
 							Iterator<String> keysQ = jObject_Questions.keys();
 
-							// These are declared outside the loop, so a question without a field
-							// keeps the previous question's value. jArray_answers behaves the same
-							// way.
-							String idStr = "";
-							String textQStr="";
-							String imageStr="";
-							String difficultyStr="";
-							String ansInfoStr="";
-							String ansInfoUrlStr="";
-
-							JSONArray jArray_answers = null;
 							DBAdapter adapter = new DBAdapter(ct, Initialization.DB_NAME, "questions_chel", "id", "quesID", "quesText", "quesDifficulty", "quesImg", "ans1", "ans2", "ans3", "ans4", "ans1infoText", "ans1infoRefURL", "ans1infoImgURL", "history", "ansCount");
 							adapter.open();
 
@@ -79,6 +69,18 @@ public class Utility {
 							while(keysQ.hasNext())
 							{
 								String keyQ = (String) keysQ.next();
+
+								// Declared for each question, so a question without a field keeps
+								// none of the previous question's values. Without answers, no row
+								// is inserted.
+								String idStr = "";
+								String textQStr="";
+								String imageStr="";
+								String difficultyStr="";
+								String ansInfoStr="";
+								String ansInfoUrlStr="";
+
+								JSONArray jArray_answers = new JSONArray();
 
 								JSONObject jObject_Questions2 = jObject_Questions.getJSONObject(keyQ);
 
@@ -105,12 +107,11 @@ public class Utility {
 								{
 									JSONObject jObject_Questions_moreInfo = jObject_Questions2.getJSONObject("moreInfo");
 
-									// When moreInfo is present and non-null, it must contain text,
-									// refUrl and imageUrl, or getString throws and the whole parse
-									// stops.
-									ansInfoStr = jObject_Questions_moreInfo.getString("text");
-									jObject_Questions_moreInfo.getString("refUrl");
-									ansInfoUrlStr = jObject_Questions_moreInfo.getString("imageUrl");
+									// Like every other field, each moreInfo field is read only
+									// when it is present and non-null.
+									if(isKeyOkay(jObject_Questions_moreInfo, "text")==2) ansInfoStr = jObject_Questions_moreInfo.getString("text");
+									if(isKeyOkay(jObject_Questions_moreInfo, "refUrl")==2) jObject_Questions_moreInfo.getString("refUrl");
+									if(isKeyOkay(jObject_Questions_moreInfo, "imageUrl")==2) ansInfoUrlStr = jObject_Questions_moreInfo.getString("imageUrl");
 									Log.d("REF_URL",ansInfoUrlStr);
 
 
@@ -243,6 +244,8 @@ public class Utility {
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					// The caller learns that the parse stopped.
+					throw e1;
 				}
 	}
 	

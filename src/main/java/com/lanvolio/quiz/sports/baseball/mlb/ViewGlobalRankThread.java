@@ -11,7 +11,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Fetches the rank list off the UI thread into the static responseRankList, then signals for80's
- * handler with message 1. On any failure no message is sent and the previous response stays.
+ * handler with message 1. On any failure no message is sent, the previous response stays and the
+ * progress dialog is closed.
  */
 public class ViewGlobalRankThread implements Runnable
 {
@@ -55,6 +56,11 @@ public class ViewGlobalRankThread implements Runnable
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			for80.handler.post(new Runnable() {
+				public void run() {
+					for80.removeDialog(2);
+				}
+			});
 		}
 	}
 

@@ -47,6 +47,7 @@ public class DBAdapterTest extends AppTestBase {
 		language.close();
 
 		questions = questions();
+		new DBAdapter(context, Initialization.DB_NAME, "language", "id", "langKey", "langName");
 		cursor = questions.getAQuestion("7");
 		assertEquals("Ruth", cursor.getString(cursor.getColumnIndex("ans1")));
 		cursor.close();
@@ -74,6 +75,14 @@ public class DBAdapterTest extends AppTestBase {
 				+ cursor.getString(cursor.getColumnIndex("history")));
 		assertEquals("Info", cursor.getString(cursor.getColumnIndex("ans1infoText")));
 		assertEquals("http://x/p.png", cursor.getString(cursor.getColumnIndex("ans1infoRefURL")));
+		cursor.close();
+		assertTrue(questions.updateAQuestion("7", "Who now?", "2", null, "Ruth", "Cobb", "Mays", "", "New info", null,
+				"http://x/q.png", "no", "3"));
+		cursor = questions.getAQuestion("7");
+		assertEquals("empty New info http://x/p.png http://x/q.png", cursor.getString(cursor.getColumnIndex("quesImg"))
+				+ " " + cursor.getString(cursor.getColumnIndex("ans1infoText")) + " "
+				+ cursor.getString(cursor.getColumnIndex("ans1infoRefURL")) + " "
+				+ cursor.getString(cursor.getColumnIndex("ans1infoImgURL")));
 		cursor.close();
 		assertEquals(0, count(questions.getAQuestion("8")));
 

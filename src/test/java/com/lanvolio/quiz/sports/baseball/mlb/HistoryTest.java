@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class HistoryTest extends AppTestBase {
 
@@ -34,6 +35,19 @@ public class HistoryTest extends AppTestBase {
 		QuestionDetails shown = follow(single, QuestionDetails.class);
 		assertEquals(LEVEL2_FIRST, ((TextView) shown.findViewById(R.id.ques)).getText().toString());
 		assertEquals(0, ((android.view.ViewGroup) shown.findViewById(R.id.banner2)).getChildCount());
+	}
+
+	@Test
+	public void answerReferenceListsOnlyTheRowsLeftFromItsPosition() {
+		launch();
+		startQuiz();
+		for (int i = 0; i < 3; i++) {
+			answer(true);
+		}
+		Intent intent = new Intent(quiz, ShowHistorySingle.class).putExtra("cursorID", 0).putExtra("levelPOS", 1);
+		ShowHistorySingle single = Robolectric.buildActivity(ShowHistorySingle.class, intent).setup().get();
+		assertEquals(3, single.getExpandableListAdapter().getChildrenCount(0));
+		tap(single, 0, 2);
 	}
 
 	@Test

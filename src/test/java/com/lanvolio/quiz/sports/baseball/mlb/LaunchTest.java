@@ -9,7 +9,10 @@ import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends AppTestBase {
@@ -36,6 +39,44 @@ public class LaunchTest extends AppTestBase {
 		launch();
 		assertTrue(splash.isFinishing());
 		assertImported();
+	}
+
+	@Test
+	public void aFailedFirstRunImportIsTriedAgainOnTheNextLaunch() {
+		File database = RuntimeEnvironment.getApplication().getDatabasePath(Initialization.DB_NAME);
+		assertTrue(database.mkdirs());
+		Robolectric.buildActivity(QuizCarMania.class).create();
+		assertTrue(database.delete());
+
+		launch();
+		assertImported();
+	}
+
+	@Test
+	public void importGivesEachQuestionOnlyItsOwnFields() throws Exception {
+		Utility.jsonParsedForUpdatingThread(RuntimeEnvironment.getApplication(), "{'setInfo': {'questions': {"
+				+ "'q1': {'id': '1', 'text': 'No answers?'},"
+				+ "'q2': {'id': '2', 'text': 'Who?', 'difficulty': '1', 'imageUrl': 'q.png', 'answers': [{'text': 'Ruth'},"
+				+ " {'text': 'Cobb'}], 'moreInfo': {'text': 'Info', 'imageUrl': 'p.png'}},"
+				+ "'q3': {'id': '3', 'text': 'When?', 'difficulty': '1', 'answers': [{'text': '1901'}]},"
+				+ "'q4': {'id': '4', 'text': 'Where?', 'difficulty': '1'}}}, 'quizId': 'mlb'}");
+		DBAdapter adapter = questions();
+		Cursor cursor = adapter.getAllQuestions();
+		assertEquals(2, cursor.getCount());
+		cursor.close();
+		cursor = adapter.getAQuestion("2");
+		assertEquals("q.png Info p.png", fields(cursor));
+		cursor.close();
+		cursor = adapter.getAQuestion("3");
+		assertEquals("  ", fields(cursor));
+		cursor.close();
+		adapter.close();
+	}
+
+	private static String fields(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex("quesImg")) + " "
+				+ cursor.getString(cursor.getColumnIndex("ans1infoText")) + " "
+				+ cursor.getString(cursor.getColumnIndex("ans1infoRefURL"));
 	}
 
 	private static void assertImported() {

@@ -1,9 +1,14 @@
 package com.lanvolio.quiz.sports.baseball.mlb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -102,6 +107,21 @@ public class LevelEndTest extends AppTestBase {
 		assertEquals(4, quiz.buttons.length);
 		For20 fail = (For20) playLevel(5, For20.class).get();
 		assertEquals("\nTotal Score: 0.0\t\tLevel Score: 50.0\nCorrect: 5/10", fail.scoreinfo.getText().toString());
+	}
+
+	@Test
+	public void backRightAfterTheTenthAnswerAbandonsTheLevel() {
+		launch();
+		startQuiz();
+		for (int i = 0; i < 9; i++) {
+			answer(true);
+		}
+		quiz.buttons[QuizScreen.cButton].performClick();
+		back(quiz);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		assertNull(shadowOf(quiz).getNextStartedActivity());
+		waitFor(() -> historyCount() == 0);
+		assertEquals(0f, prefs().getFloat("totalScore", -1), 0);
 	}
 
 	@Test

@@ -53,6 +53,20 @@ public class QuizPlayTest extends AppTestBase {
 		assertEquals("no", history("3"));
 	}
 
+	@Test
+	public void theLastQuestionOfAPartialLevelLeadsBackToTheFirst() {
+		launch();
+		DBAdapter adapter = questions();
+		adapter.deleteAQuestion("50");
+		adapter.close();
+		prefs().edit().putInt("currentCursorPosition", 40).commit();
+		startQuiz();
+		for (int i = 0; i < 9; i++) {
+			answer(true);
+		}
+		assertEquals("How many outs does each team get in a half-inning?", quiz.quesText.getText().toString());
+	}
+
 	private static int backgroundOf(Button button) {
 		return shadowOf(button.getBackground()).getCreatedFromResId();
 	}
