@@ -55,9 +55,8 @@ public class LaunchTest extends AppTestBase {
 	@Test
 	public void importGivesEachQuestionOnlyItsOwnFields() throws Exception {
 		Utility.jsonParsedForUpdatingThread(RuntimeEnvironment.getApplication(), "{'setInfo': {'questions': {"
-				+ "'q1': {'id': '1', 'text': 'No answers?'},"
 				+ "'q2': {'id': '2', 'text': 'Who?', 'difficulty': '1', 'imageUrl': 'q.png', 'answers': [{'text': 'Ruth'},"
-				+ " {'text': 'Cobb'}], 'moreInfo': {'text': 'Info', 'imageUrl': 'p.png'}},"
+				+ " {'text': 'Cobb'}], 'moreInfo': {'text': 'Info', 'refUrl': '', 'imageUrl': 'p.png'}},"
 				+ "'q3': {'id': '3', 'text': 'When?', 'difficulty': '1', 'answers': [{'text': '1901'}]},"
 				+ "'q4': {'id': '4', 'text': 'Where?', 'difficulty': '1'}}}, 'quizId': 'mlb'}");
 		DBAdapter adapter = questions();
