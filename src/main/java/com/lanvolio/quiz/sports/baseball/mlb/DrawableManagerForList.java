@@ -50,8 +50,7 @@ public class DrawableManagerForList {
 		Drawable drawable = null;
 		Log.d(this.getClass().getSimpleName(), "image url:" + urlString);
 		try {// fetch image
-			BitmapDrawable Bitd = fetch(urlString);
-			drawable = Bitd;
+			drawable = fetch(urlString);
 			// A null result becomes the system gallery thumbnail. If the body is not an image,
 			// decodeStream gives a null bitmap, but the BitmapDrawable wrapping it is still
 			// non-null, so no fallback occurs.

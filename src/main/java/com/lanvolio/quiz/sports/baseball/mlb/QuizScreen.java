@@ -655,21 +655,19 @@ int ansSize=0;
 				editor = app_preferences.edit();
 
 				if (isQuizScreenON) {
-					// Moving back qpl - 1 rows lands on the level's first question. For example,
-					// on question 4 at position 23 the cursor moves back 3 to position 20. That
-					// position is saved, so the next session restarts the level.
-					int qpl = QuizPerLevelCounter;
-
-					if (qpl > 1) {
-						cursor.move(-(qpl - 1));
+					// Moving back QuizPerLevelCounter - 1 rows lands on the level's first question.
+					// For example, on question 4 at position 23 the cursor moves back 3 to position
+					// 20. That position is saved, so the next session restarts the level.
+					if (QuizPerLevelCounter > 1) {
+						cursor.move(-(QuizPerLevelCounter - 1));
 					}
-					Log.i("onKeyDown", "QuizPerLevelCounter: " + qpl);
+					Log.i("onKeyDown", "QuizPerLevelCounter: " + QuizPerLevelCounter);
 					currentCursorPosition = cursor.getPosition();
 					Log.i("onKeyDown", "currentCursorPosition: "
 							+ currentCursorPosition);
 					// Sets "history" back to "no" for the ten questions of the abandoned level.
 					historyRevoking(currentCursorPosition);
-					if (qpl > 1) {
+					if (QuizPerLevelCounter > 1) {
 						cursor.move(-(QuizPerLevelCounter + 1));
 					}
 

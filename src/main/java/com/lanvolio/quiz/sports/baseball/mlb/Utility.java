@@ -27,9 +27,8 @@ public class Utility {
 				try {
 					JSONObject jObject_Base = new JSONObject(response);
 					// isKeyOkay returns 2 for a key present with a non-null value.
-					int objectSize = 2;
 					//LANGLIST
-					if(isKeyOkay(jObject_Base, "langList")==objectSize)
+					if(isKeyOkay(jObject_Base, "langList")==2)
 					{
 						//CREATE A BUNCH OF LANGUAGES AND INSERT THEM INTO THE DATABASE
 						
@@ -41,7 +40,7 @@ public class Utility {
 						adapte.open();
 						while(keysLang.hasNext())
 						{
-							String keyLang = (String) keysLang.next(); 
+							String keyLang = keysLang.next(); 
 							Log.i("PARSER-LANGLIST","KEY: "+keyLang);
 							String valueLang = jObject_langList.getString(keyLang);
 							Log.i("PARSER-LANGLIST","VALUE: "+valueLang);
@@ -68,7 +67,7 @@ public class Utility {
 
 							while(keysQ.hasNext())
 							{
-								String keyQ = (String) keysQ.next();
+								String keyQ = keysQ.next();
 
 								// Declared for each question, so a question without a field keeps
 								// none of the previous question's values. Without answers, no row
