@@ -278,7 +278,7 @@ public class For0 extends Activity{
 				cursors.moveToPosition(cursorPosition);
 				// This reads ten consecutive rows, so the cursor needs at least cursorPosition +
 				// 10 rows. For position 20 that means rows 20 to 29.
-				for(int i=0;i<10;i++){
+				for(int i=0;i<QuizScreen.QUESTION_PER_LEVEL;i++){
 					
 							String quesID = cursors.getString(cursors.getColumnIndex("quesID"));
 							String question =cursors.getString(cursors.getColumnIndex("quesText"));

@@ -181,7 +181,7 @@ public class For80 extends Activity {
 
 				// Passes the position 10 before the current one. For example, 30 gives 20,
 				// matching the 10 questions counted in "Correct: n/10".
-				bundle.putInt("cursorID", curPOS - 10);
+				bundle.putInt("cursorID", curPOS - QuizScreen.QUESTION_PER_LEVEL);
 				bundle.putInt("levelPOS", levelPOS);
 
 				Intent intent = new Intent(For80.this,

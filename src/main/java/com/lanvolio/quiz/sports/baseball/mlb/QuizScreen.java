@@ -223,9 +223,9 @@ int ansSize=0;
 			// levelCounter 3 and QuizPerLevelCounter 30 / 3 = 10, the last question of level 3. Id
 			// 21 starts a new level, so levelCounter goes up, but not during a retake, where the
 			// level number stays.
-			int levelc = idNumber % 10;
+			int levelc = idNumber % QUESTION_PER_LEVEL;
 			if (levelc == 0) {
-				levelCounter = idNumber / 10;
+				levelCounter = idNumber / QUESTION_PER_LEVEL;
 				QuizPerLevelCounter = idNumber / levelCounter;
 			} else {
 				QuizPerLevelCounter = levelc;
