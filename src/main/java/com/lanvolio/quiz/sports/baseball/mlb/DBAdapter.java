@@ -340,9 +340,8 @@ public class DBAdapter {
 	}
 	
 	// ---deletes ALL Questions from the table---
-	public boolean DeleteAllHistoryQuestions() {
-		// Removes every row, not just history rows. Returns false when the table was already
-		// empty.
+	public boolean deleteAllQuestions() {
+		// Returns false when the table was already empty.
 		return db.delete(DATABASE_TABLE, null, null) > 0;
 	}
 

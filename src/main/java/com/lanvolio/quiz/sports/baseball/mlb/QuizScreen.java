@@ -240,12 +240,12 @@ int ansSize=0;
 			
 			
 			// -99 means no level has been stored yet. The stored level is never lowered.
-			int LevelC = app_preferences.getInt("levelcounter", -99);
-			if (LevelC != -99) {
-				if (LevelC > levelCounter) {
+			int storedLevelCounter = app_preferences.getInt("levelcounter", -99);
+			if (storedLevelCounter != -99) {
+				if (storedLevelCounter > levelCounter) {
 
 					editor = app_preferences.edit();
-					editor.putInt("levelcounter", LevelC);
+					editor.putInt("levelcounter", storedLevelCounter);
 					editor.commit();
 				} else {
 					editor = app_preferences.edit();

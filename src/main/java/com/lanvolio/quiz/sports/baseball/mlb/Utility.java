@@ -36,17 +36,17 @@ public class Utility {
 						// Each langList entry becomes one language row: the key as langKey and the
 						// value as langName.
 						Iterator<String> keysLang = jObject_langList.keys();
-						DBAdapter adapte = new DBAdapter(ct, Initialization.DB_NAME, "language", "id", "langKey", "langName");
-						adapte.open();
+						DBAdapter langAdapter = new DBAdapter(ct, Initialization.DB_NAME, "language", "id", "langKey", "langName");
+						langAdapter.open();
 						while(keysLang.hasNext())
 						{
 							String keyLang = keysLang.next(); 
 							Log.i("PARSER-LANGLIST","KEY: "+keyLang);
 							String valueLang = jObject_langList.getString(keyLang);
 							Log.i("PARSER-LANGLIST","VALUE: "+valueLang);
-							adapte.insertLang(keyLang, valueLang);
+							langAdapter.insertLang(keyLang, valueLang);
 						}
-						adapte.close();
+						langAdapter.close();
 
 
 					}//END OF LANGLIST
@@ -81,36 +81,36 @@ public class Utility {
 
 								JSONArray jArray_answers = new JSONArray();
 
-								JSONObject jObject_Questions2 = jObject_Questions.getJSONObject(keyQ);
+								JSONObject jObject_Question = jObject_Questions.getJSONObject(keyQ);
 
 								//ID
-								if(isKeyOkay(jObject_Questions2, "id")==2)
+								if(isKeyOkay(jObject_Question, "id")==2)
 								{
-									idStr  = jObject_Questions2.getString("id");
+									idStr  = jObject_Question.getString("id");
 								}
 
 								//For IMAGE
-								if(isKeyOkay(jObject_Questions2, "imageUrl")==2)
+								if(isKeyOkay(jObject_Question, "imageUrl")==2)
 								{
-									imageStr = jObject_Questions2.getString("imageUrl");
+									imageStr = jObject_Question.getString("imageUrl");
 									Log.d("IMAGE_URL: ", imageStr);
 								}
 
 								//Difficulty
-								if(isKeyOkay(jObject_Questions2, "difficulty")==2)
+								if(isKeyOkay(jObject_Question, "difficulty")==2)
 								{
-									difficultyStr = jObject_Questions2.getString("difficulty");
+									difficultyStr = jObject_Question.getString("difficulty");
 								}
 								//MORE INFO
-								if(isKeyOkay(jObject_Questions2, "moreInfo")==2)
+								if(isKeyOkay(jObject_Question, "moreInfo")==2)
 								{
-									JSONObject jObject_Questions_moreInfo = jObject_Questions2.getJSONObject("moreInfo");
+									JSONObject jObject_Question_moreInfo = jObject_Question.getJSONObject("moreInfo");
 
 									// Like every other field, each moreInfo field is read only
 									// when it is present and non-null.
-									if(isKeyOkay(jObject_Questions_moreInfo, "text")==2) ansInfoStr = jObject_Questions_moreInfo.getString("text");
-									if(isKeyOkay(jObject_Questions_moreInfo, "refUrl")==2) jObject_Questions_moreInfo.getString("refUrl");
-									if(isKeyOkay(jObject_Questions_moreInfo, "imageUrl")==2) ansInfoUrlStr = jObject_Questions_moreInfo.getString("imageUrl");
+									if(isKeyOkay(jObject_Question_moreInfo, "text")==2) ansInfoStr = jObject_Question_moreInfo.getString("text");
+									if(isKeyOkay(jObject_Question_moreInfo, "refUrl")==2) jObject_Question_moreInfo.getString("refUrl");
+									if(isKeyOkay(jObject_Question_moreInfo, "imageUrl")==2) ansInfoUrlStr = jObject_Question_moreInfo.getString("imageUrl");
 									Log.d("REF_URL",ansInfoUrlStr);
 
 
@@ -118,16 +118,16 @@ public class Utility {
 
 
 								//TEXT
-								if(isKeyOkay(jObject_Questions2, "text")==2)
+								if(isKeyOkay(jObject_Question, "text")==2)
 								{
-									textQStr = jObject_Questions2.getString("text");
+									textQStr = jObject_Question.getString("text");
 									Log.i("PARSER-QUESTIONS","TEXTQ: "+textQStr);
 								}
 
 								//ANSWERS
-								if(isKeyOkay(jObject_Questions2, "answers")==2)
+								if(isKeyOkay(jObject_Question, "answers")==2)
 								{
-									jArray_answers = jObject_Questions2.getJSONArray("answers");
+									jArray_answers = jObject_Question.getJSONArray("answers");
 								}
 
 								// An answer without "text" leaves its slot null.

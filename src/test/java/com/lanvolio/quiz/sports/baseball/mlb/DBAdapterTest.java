@@ -87,7 +87,7 @@ public class DBAdapterTest extends AppTestBase {
 		assertEquals(0, count(questions.getAQuestion("8")));
 
 		assertTrue(questions.deleteAQuestion("7"));
-		assertFalse(questions.DeleteAllHistoryQuestions());
+		assertFalse(questions.deleteAllQuestions());
 		questions.close();
 	}
 
